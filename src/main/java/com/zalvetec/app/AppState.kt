@@ -15,8 +15,8 @@ class AppState(val repo: Repo, val settings: Settings) {
     var tick: Int by mutableStateOf(0); private set
 
     fun reload() {
-        quotes = repo.quotes
-        customers = repo.customers
+        quotes = repo.getQuotes()
+        customers = repo.getCustomers()
         // Bumped on every reload so observers re-run even when the new lists equal the old ones,
         // since Compose state skips equal assignments.
         tick++

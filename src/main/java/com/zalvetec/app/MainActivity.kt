@@ -1,8 +1,11 @@
 package com.zalvetec.app
 
 import android.content.Context
+import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -17,6 +20,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import com.zalvetec.app.data.Repo
+import com.zalvetec.app.data.Settings
+import com.zalvetec.app.ui.AutoRepairTheme
 import com.zalvetec.app.ui.CustomerDetailScreen
 import com.zalvetec.app.ui.CustomerEditorScreen
 import com.zalvetec.app.ui.CustomersScreen
@@ -24,6 +30,14 @@ import com.zalvetec.app.ui.QuoteDetailScreen
 import com.zalvetec.app.ui.QuoteEditorScreen
 import com.zalvetec.app.ui.QuotesScreen
 import com.zalvetec.app.ui.SettingsScreen
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val state = AppState(Repo(this), Settings(this)).apply { reload() }
+        setContent { AutoRepairTheme { AppRoot(state) } }
+    }
+}
 
 fun Context.toast(msg: String) = Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
 

@@ -61,9 +61,7 @@ object QuoteDoc {
 
         // quote meta (top-right)
         canvas.drawText("No. ${q.number}", right, y + 11f * s, paint(10.5f, s, align = Paint.Align.RIGHT))
-        // Locale.US keeps English month names whatever the device locale.
-        val dateStr = SimpleDateFormat("MMM d, yyyy", Locale.US).format(Date(q.date))
-        canvas.drawText(dateStr, right, y + 26f * s, paint(10.5f, s, color = gray, align = Paint.Align.RIGHT))
+        canvas.drawText(fmtDate(q.date), right, y + 26f * s, paint(10.5f, s, color = gray, align = Paint.Align.RIGHT))
 
         // --- customer block ---
         canvas.drawText("CUSTOMER", 0f, y + 11f * s, paint(9.5f, s, bold = true, color = gray))
@@ -150,6 +148,9 @@ object QuoteDoc {
         y += 22f * s
         return y
     }
+
+    // Locale.US keeps English month names whatever the device locale.
+    fun fmtDate(date: Long): String = SimpleDateFormat("MMM d, yyyy", Locale.US).format(Date(date))
 
     private fun wrap(text: String, p: Paint, maxWidth: Float): List<String> {
         val out = mutableListOf<String>()

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.zalvetec.app.AppState
 
-private class CustomersLazyListContent(
+internal class CustomersLazyListContent(
     private val state: AppState,
     private val onOpen: (Long) -> Unit,
 ) : (LazyListScope) -> Unit {

@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalvetec.app.data.Money
 import com.zalvetec.app.data.Quote
+import com.zalvetec.app.export.QuoteDoc.fmtDate
 
 /**
  * Item content for the quotes list: renders the quote at the given index as a clickable card

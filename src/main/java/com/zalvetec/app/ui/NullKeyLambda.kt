@@ -1,4 +1,4 @@
 package com.zalvetec.app.ui
 
 /** Default content type: every item maps to null. */
-internal object NullKeyLambda : (Any) -> Any? { override fun invoke(item: Any): Any? = null }
+internal object NullKeyLambda : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }

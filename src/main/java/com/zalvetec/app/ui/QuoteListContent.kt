@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalvetec.app.AppState
+import com.zalvetec.app.data.Money
 
 /** LazyList body for the quote list. */
 internal class QuoteListContent(
@@ -43,11 +44,10 @@ internal class QuoteListContent(
                         // A blank name still gives the card a visible title line.
                         Text(q.customerName.ifBlank { "(customer TBD)" },
                             fontWeight = FontWeight.SemiBold)
-                        Text(q.vehicle, color = MaterialTheme.colorScheme.onSurfaceVariant,
+                        Text(q.vehicleText, color = MaterialTheme.colorScheme.onSurfaceVariant,
                             maxLines = 1)
-                        // The total is recomputed from state.lines on every composition, and code
-                        // is prepended unchanged with no separator.
-                        Text(code + formatCents(totalCents(q, state.lines)),
+                        // The quote's own total, formatted in the currency this content was given.
+                        Text(Money.fmt(q.total, code),
                             fontWeight = FontWeight.Bold)
                     }
                     Assistant(q.status, Modifier.padding(start = 8.dp))

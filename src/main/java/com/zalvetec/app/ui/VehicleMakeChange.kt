@@ -2,7 +2,7 @@ package com.zalvetec.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleMakeChange(
+internal class VehicleMakeChange(
     private val makeState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(value: String) {

@@ -2,7 +2,7 @@ package com.zalvetec.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleModelChange(
+internal class VehicleModelChange(
     private val modelState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(value: String) {

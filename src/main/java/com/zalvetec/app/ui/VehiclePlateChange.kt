@@ -2,7 +2,7 @@ package com.zalvetec.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class VehiclePlateChange(
+internal class VehiclePlateChange(
     private val plateState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(value: String) {

@@ -3,7 +3,7 @@ package com.zalvetec.app.ui
 import androidx.compose.runtime.MutableState
 import com.zalvetec.app.data.Vehicle
 
-private class VehicleSaveAction(
+internal class VehicleSaveAction(
     private val onSave: (Vehicle) -> Unit,
     private val yearState: MutableState<String>,
     private val makeState: MutableState<String>,

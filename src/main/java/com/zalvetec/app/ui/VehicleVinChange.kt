@@ -2,7 +2,7 @@ package com.zalvetec.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleVinChange(
+internal class VehicleVinChange(
     private val vinState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(value: String) {

@@ -2,7 +2,7 @@ package com.zalvetec.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class VehicleYearChange(
+internal class VehicleYearChange(
     private val yearState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(value: String) {
