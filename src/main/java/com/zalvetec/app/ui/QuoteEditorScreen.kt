@@ -39,7 +39,7 @@ fun QuoteEditorScreen(state: AppState, quoteId: Long?, presetCustomer: Long, onS
     val st = state.settings
     val code = st.currencyCode
     val orig = remember { quoteId?.let { state.repo.getQuote(it) } }
-    val preset = remember { state.repo.getCustomer(presetCustomer) }
+    val preset = remember { state.customers.firstOrNull { it.id == presetCustomer } }
     var customerId by remember { mutableStateOf(orig?.customerId ?: presetCustomer) }
     var customerName by remember { mutableStateOf(orig?.customerName ?: preset?.name ?: "") }
     var customerPhone by remember { mutableStateOf(orig?.customerPhone ?: preset?.phone ?: "") }
@@ -55,17 +55,16 @@ fun QuoteEditorScreen(state: AppState, quoteId: Long?, presetCustomer: Long, onS
     val vehicles = remember(customerId) { state.repo.getVehicles(customerId) }
 
     // Text that is not a number counts as 0, as in EditRow.amount.
-    fun build(number: String) = Quote(id = orig?.id ?: 0, number = number, customerId = customerId,
+    val q = Quote(id = orig?.id ?: 0, number = number, customerId = customerId,
         customerName = customerName, customerPhone = customerPhone, vehicleText = vehicleText, date = date,
         status = status, taxRate = taxRate.toDoubleOrNull() ?: 0.0, notes = notes,
         items = rows.map { QuoteItem(kind = it.kind, name = it.name, qty = it.qty.toDoubleOrNull() ?: 0.0,
             unitPrice = it.price.toDoubleOrNull() ?: 0.0) })
-    val q = build(number)
 
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 12.dp)) {
         Header((if (orig == null) "New quote " else "Edit quote ") + number, onBack) {
             Button(onClick = {
-                val id = state.repo.saveQuote(if (orig == null) build(st.nextQuoteNumber()) else q)
+                val id = state.repo.saveQuote(if (orig == null) q.copy(number = st.nextQuoteNumber()) else q)
                 state.reload()
                 onSaved(id)
             }) { Text("Save") }
