@@ -4,7 +4,13 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import com.zalvetec.app.data.DbHelper
+import com.zalvetec.app.data.ItemKind
+import com.zalvetec.app.data.Quote
+import com.zalvetec.app.data.QuoteItem
+import com.zalvetec.app.export.QuoteDoc
 import java.io.File
+import org.apache.pdfbox.Loader
+import org.apache.pdfbox.rendering.PDFRenderer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,5 +67,16 @@ class QuoteDetailTest : AppTestBase() {
         val bytes = File(context.cacheDir, "exports/Q-1001.png").readBytes()
         val png = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(1120, png.width)
+    }
+
+    @Test
+    fun pdfOfQuoteTallerThanOnePageRunsOnToASecondPage() {
+        val items = (1..50).map { QuoteItem(kind = ItemKind.PART, name = "Part $it", qty = 1.0, unitPrice = 10.0) }
+        val file = QuoteDoc.makePdf(context, Quote(number = "Q-1", customerName = "Jan Nowak", date = 0, items = items), settings)
+        Loader.loadPDF(file).use { pdf ->
+            assertEquals(2, pdf.numberOfPages)
+            val last = PDFRenderer(pdf).renderImage(1)
+            assertTrue((0 until last.height).any { y -> (0 until last.width).any { x -> last.getRGB(x, y) != -1 } })
+        }
     }
 }

@@ -155,7 +155,7 @@ class Repo(context: Context) {
             put("status", q.status)
             put("tax_rate", q.taxRate)
             put("notes", q.notes)
-            put("created_at", System.currentTimeMillis())
+            if (q.id == 0L) put("created_at", System.currentTimeMillis())
         }
         val id = if (q.id == 0L) db.insert("quotes", null, v)
         else { db.update("quotes", v, "id=?", arrayOf(q.id.toString())); q.id }

@@ -17,6 +17,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.math.ceil
 
 /**
  * Renders a quote as a clean printable document. The same drawing code is used
@@ -40,8 +41,11 @@ object QuoteDoc {
         textAlign = align
     }
 
-    /** Draws the quote onto [canvas] from the top. Returns the total height used. */
-    fun render(canvas: Canvas, q: Quote, st: Settings, width: Float): Float {
+    /**
+     * Draws the quote onto [canvas] from the top. Returns the total height used. With a [pageH],
+     * a row that would cross a multiple of it starts at the next one instead, so no page cuts it.
+     */
+    fun render(canvas: Canvas, q: Quote, st: Settings, width: Float, pageH: Float = 0f): Float {
         // Every size below is in reference units at BASE width and is multiplied by s.
         val s = width / BASE
         val gray = Color.rgb(117, 117, 117)
@@ -49,6 +53,7 @@ object QuoteDoc {
         val lightLine = Color.rgb(200, 208, 216)
         var y = 6f * s
         val right = width
+        fun fit(h: Float) { if (pageH > 0f && y % pageH + h > pageH) y += pageH - y % pageH }
 
         // --- header ---
         val shopName = st.shopName.ifBlank { "Auto Repair Shop" }
@@ -82,6 +87,7 @@ object QuoteDoc {
         fun table(title: String, items: List<QuoteItem>, qtyHdr: String, rateHdr: String, subtotal: Double) {
             // An empty list draws nothing, not even the title or header row.
             if (items.isEmpty()) return
+            fit(57f * s) // title, header row and the first item stay together
             canvas.drawText(title, 0f, y + 13f * s, paint(12f, s, bold = true, color = blue))
             y += 20f * s
             // header row
@@ -96,6 +102,7 @@ object QuoteDoc {
             canvas.drawRect(0f, y, right, y + 0.8f * s, paint(1f, s, color = lightLine))
             y += 4f * s
             for (it in items) {
+                fit(18f * s)
                 canvas.drawText(it.name, 0f, y + 12f * s, paint(10.5f, s))
                 val qtyTxt = if (it.kind == ItemKind.LABOR) "${Money.qty(it.qty)} h" else Money.qty(it.qty)
                 canvas.drawText(qtyTxt, right * 0.58f, y + 12f * s, paint(10.5f, s, align = Paint.Align.RIGHT))
@@ -105,6 +112,7 @@ object QuoteDoc {
                     paint(10.5f, s, align = Paint.Align.RIGHT))
                 y += 18f * s
             }
+            fit(24f * s)
             canvas.drawText("$title subtotal", right * 0.80f, y + 12f * s,
                 paint(10.5f, s, color = gray, align = Paint.Align.RIGHT))
             canvas.drawText(Money.fmt(subtotal, st.currencyCode), right, y + 12f * s,
@@ -119,6 +127,7 @@ object QuoteDoc {
         y += 8f * s
         // Like table, this advances the enclosing y, so rows stack in call order.
         fun totalRow(label: String, value: String, strong: Boolean = false, big: Boolean = false) {
+            fit(19f * s)
             canvas.drawText(label, right * 0.62f, y + 13f * s,
                 paint(if (big) 13f else 11f, s, bold = strong, color = if (big) blue else Color.rgb(33, 33, 33),
                     align = Paint.Align.RIGHT))
@@ -135,14 +144,17 @@ object QuoteDoc {
         // --- notes ---
         if (q.notes.isNotBlank()) {
             y += 10f * s
+            fit(17f * s)
             canvas.drawText("Notes", 0f, y + 12f * s, paint(10.5f, s, bold = true, color = gray)); y += 17f * s
             for (line in wrap(q.notes, paint(10.5f, s), right)) {
+                fit(16f * s)
                 canvas.drawText(line, 0f, y + 12f * s, paint(10.5f, s)); y += 16f * s
             }
         }
 
         // --- footer ---
         y += 16f * s
+        fit(22f * s)
         canvas.drawText("Thank you for your business!", right / 2, y + 11f * s,
             paint(9.5f, s, color = gray, align = Paint.Align.CENTER))
         y += 22f * s
@@ -179,15 +191,23 @@ object QuoteDoc {
         // exactly BASE, so s = 1 in the PDF.
         val pageW = 595
         val pageH = 842
-        val info = PdfDocument.PageInfo.Builder(pageW, pageH, 1).create()
-        // Only one page is started, so anything drawn below 802 points (842 minus the top margin)
-        // falls outside the page.
-        val page = doc.startPage(info)
-        val c = page.canvas
         val margin = 40f
-        c.translate(margin, margin)
-        render(c, q, st, pageW - 2 * margin)
-        doc.finishPage(page)
+        // Each page holds 762 points of content (842 minus both margins). As in makePng, a first
+        // pass onto a small bitmap measures the height, and so the number of pages.
+        val bodyH = pageH - 2 * margin
+        val measure = Bitmap.createBitmap(pageW, 10, Bitmap.Config.ARGB_8888)
+        val pages = ceil(render(Canvas(measure), q, st, pageW - 2 * margin, bodyH) / bodyH).toInt()
+        measure.recycle()
+        for (n in 0 until pages) {
+            val info = PdfDocument.PageInfo.Builder(pageW, pageH, n + 1).create()
+            val page = doc.startPage(info)
+            val c = page.canvas
+            // Page n shows the band from n × 762 down, clipped so the neighbouring bands stay off it.
+            c.translate(margin, margin - n * bodyH)
+            c.clipRect(-margin, n * bodyH, pageW - margin, (n + 1) * bodyH)
+            render(c, q, st, pageW - 2 * margin, bodyH)
+            doc.finishPage(page)
+        }
         // Named by quote number, so exporting the same quote again overwrites the earlier file.
         val file = File(exportDir(context), "${q.number}.pdf")
         file.outputStream().use { doc.writeTo(it) }
