@@ -194,9 +194,10 @@ object QuoteDoc {
         val margin = 40f
         // Each page holds 762 points of content (842 minus both margins). As in makePng, a first
         // pass onto a small bitmap measures the height, and so the number of pages.
+        val bodyW = pageW - 2 * margin
         val bodyH = pageH - 2 * margin
         val measure = Bitmap.createBitmap(pageW, 10, Bitmap.Config.ARGB_8888)
-        val pages = ceil(render(Canvas(measure), q, st, pageW - 2 * margin, bodyH) / bodyH).toInt()
+        val pages = ceil(render(Canvas(measure), q, st, bodyW, bodyH) / bodyH).toInt()
         measure.recycle()
         for (n in 0 until pages) {
             val info = PdfDocument.PageInfo.Builder(pageW, pageH, n + 1).create()
@@ -205,7 +206,7 @@ object QuoteDoc {
             // Page n shows the band from n × 762 down, clipped so the neighbouring bands stay off it.
             c.translate(margin, margin - n * bodyH)
             c.clipRect(-margin, n * bodyH, pageW - margin, (n + 1) * bodyH)
-            render(c, q, st, pageW - 2 * margin, bodyH)
+            render(c, q, st, bodyW, bodyH)
             doc.finishPage(page)
         }
         // Named by quote number, so exporting the same quote again overwrites the earlier file.
