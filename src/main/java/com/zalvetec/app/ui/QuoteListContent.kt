@@ -50,7 +50,7 @@ internal class QuoteListContent(
                         Text(Money.fmt(q.total, code),
                             fontWeight = FontWeight.Bold)
                     }
-                    Assistant(q.status, Modifier.padding(start = 8.dp))
+                    StatusChip(q.status, Modifier.padding(start = 8.dp))
                 }
             }
         }

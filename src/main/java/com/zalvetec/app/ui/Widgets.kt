@@ -67,7 +67,7 @@ internal fun AmountRow(label: String, amount: String, bold: Boolean = false) {
 
 /** A quote's status as a small tinted label. */
 @Composable
-internal fun Assistant(status: String, modifier: Modifier = Modifier) {
+internal fun StatusChip(status: String, modifier: Modifier = Modifier) {
     Surface(modifier, shape = MaterialTheme.shapes.small, color = MaterialTheme.colorScheme.secondaryContainer) {
         Text(status, Modifier.padding(horizontal = 8.dp, vertical = 4.dp), style = MaterialTheme.typography.labelMedium)
     }
