@@ -62,7 +62,7 @@ fun CustomerDetailScreen(state: AppState, id: Long, onEdit: () -> Unit, onNewQuo
             // Called through the class: the Compose compiler gives a class that implements a
             // composable function type no bridge for the items parameter's interface.
             val content = ItemContentLambda(quotes, onOpenQuote, state.settings.currencyCode)
-            items(quotes.size, ItemKeyLambda({ (it as Quote).id }, quotes), ItemContentTypeLambda(NullKeyLambda, quotes)) {
+            items(quotes.size, ItemKeyLambda({ (it as Quote).id }, quotes), ItemContentTypeLambda(NullContentTypeLambda, quotes)) {
                 content(this, it)
             }
         }

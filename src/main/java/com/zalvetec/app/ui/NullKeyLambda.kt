@@ -1,4 +1,0 @@
-package com.zalvetec.app.ui
-
-/** Default content type: every item maps to null. */
-internal object NullKeyLambda : (Any?) -> Any? { override fun invoke(item: Any?): Any? = null }
