@@ -24,8 +24,8 @@ internal class QuoteListContent(
     private val state: AppState,
     private val onOpen: (Long) -> Unit,
     private val code: String,
-) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
-    override fun invoke(scope: androidx.compose.foundation.lazy.LazyListScope) = with(scope) {
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) = with(scope) {
         // Keys come from quote ids so item state stays with its quote when the list reorders;
         // duplicate ids make the lazy list throw.
         items(state.quotes, key = { it.id }) { q ->
