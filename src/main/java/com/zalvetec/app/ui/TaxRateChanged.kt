@@ -6,11 +6,11 @@ import com.zalvetec.app.data.Settings
 internal class TaxRateChanged(
     private val settings: Settings,
     private val taxRate: MutableState<String>,
-) : Function1<String, Unit> {
-    override fun invoke(it: String) {
+) : (String) -> Unit {
+    override fun invoke(value: String) {
         // The field keeps the typed text as entered, even when it does not parse.
-        taxRate.value = it
+        taxRate.value = value
         // Text that is not a number is stored as a zero rate
-        settings.defaultTaxRate = it.toDoubleOrNull() ?: 0.0
+        settings.defaultTaxRate = value.toDoubleOrNull() ?: 0.0
     }
 }
